@@ -1,0 +1,290 @@
+package com.valvalio.privm;
+
+import com.valvalio.common.data.IData;
+import com.valvalio.common.data.IDataset;
+import com.valvalio.common.data.impl.DataMap;
+import com.valvalio.privm.db.JdbcUtil;
+import com.valvalio.privm.loadcontrol.PreloadRightData;
+import com.valvalio.privm.loaddata.LoadDataRight;
+import com.valvalio.privm.loaddata.LoadDistncRight;
+import com.valvalio.privm.loaddata.LoadFieldRight;
+import com.valvalio.privm.loaddata.LoadFuncRight;
+import com.valvalio.privm.loaddata.LoadMenuRight;
+import com.valvalio.privm.loaddata.LoadOpRoleRight;
+import com.valvalio.privm.loaddata.LoadPackageRight;
+import com.valvalio.privm.loaddata.LoadProdRight;
+import com.valvalio.privm.loaddata.LoadServiceRight;
+import com.valvalio.sysmanm.decoupling.rightMgr.SysStaffRightQuery;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 权限数据查询类
+ *
+ */
+public class PrivilegeData {
+	private static transient Logger log = Logger.getLogger(PrivilegeData.class);
+
+	/**
+	 * Adds RIGHT_CODE values from the "getStaffFuncRight" rows to outdata. Returns true whenever
+	 * nothing is thrown.
+	 */
+	public static boolean getFuncPrivilegeData(String staffId,
+			LoadFuncRight outdata) throws Exception {
+		IDataset ds = null;
+		SysStaffRightQuery staffQuery = new SysStaffRightQuery();
+		IData param = new DataMap();
+		param.put("STAFF_ID",staffId);
+		ds = staffQuery.getStaffRightData("getStaffFuncRight", param);
+		int size = ds.size() - 1;
+		for (int i = 0; i < size; i++) {
+			outdata.setRightData(ds.getData(i).getString("RIGHT_CODE"));
+		}
+		return true;
+	}
+
+	/**
+	 * Same pattern with "getStaffOPRole", collecting OP_ROLE_CODE.
+	 */
+	public static boolean getOpRolePrivilegeData(String staffId,
+			LoadOpRoleRight outdata) throws Exception {
+		IDataset ds = null;
+		SysStaffRightQuery staffQuery = new SysStaffRightQuery();
+		IData param = new DataMap();
+		param.put("STAFF_ID",staffId);
+		ds = staffQuery.getStaffRightData("getStaffOPRole", param);
+		int size = ds.size() - 1;
+		for (int i = 0; i < size; i++) {
+			outdata.setRightData(ds.getData(i).getString("OP_ROLE_CODE"));
+		}
+		return true;
+	}
+
+	/**
+	 * A menu is granted when its RIGHT_CODE is among the staff's function rights. Each ancestor is
+	 * then granted too if it has no right code, or if its code is also held. For example, M3 has
+	 * held code R3 and ancestors {M2, M1}. M2 has no code, so it is added. M1 has code R1 and is
+	 * added only if R1 is held.
+	 */
+	public static boolean getMenuPrivilegeData(String staffId,
+			LoadMenuRight outdata) throws Exception {
+		Map<String,String> func_set = PreloadRightData.loadStaffFuncRight(staffId);//员工功能权限
+		IDataset all_menu = PreloadRightData.getAllMenu();
+		IData parent_menu = PreloadRightData.getParentMenu();
+		IData parent_menu_right = PreloadRightData.getParentMenuRight();
+		// Any missing preload counts as a failed load. It is logged with the staff id and returns
+		// false before outdata gets anything.
+		if (null == all_menu || null == func_set || null == parent_menu
+				|| null == parent_menu_right)
+		{
+			log.error("员工："+ staffId+"员工菜单加载失败");
+			return false;
+		}
+		IData menu = null;
+		String temp_menu_id = null;
+		Set<String> temp_set=null;
+		for (int i = 0; i < all_menu.size(); i++) {
+			menu = all_menu.getData(i);
+			// Menus without a right code are never granted directly, only as an ancestor of a
+			// granted menu.
+			if(null == (menu.getString("RIGHT_CODE")) || null == (func_set.get(menu.getString("RIGHT_CODE"))))
+			{
+				continue;
+			}
+			temp_menu_id = menu.getString("MENU_ID");
+			outdata.setRightData(temp_menu_id);
+			temp_set = (Set<String>)parent_menu.get(temp_menu_id);
+			Iterator<String> it = temp_set.iterator();
+			String parent_menu_id = null;
+			while(it.hasNext())
+			{
+				parent_menu_id = it.next();
+				if(null == parent_menu_right.getString(parent_menu_id))
+				{
+					outdata.setRightData(parent_menu_id);
+				} else {
+					if(null != func_set.get(parent_menu_right.getString(parent_menu_id))){
+						outdata.setRightData(parent_menu_id);
+					}
+				}
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Unions three grant sources for types K, D, S and P. The first is direct staff grants
+	 * (right_attr '0'). The second is grants through a role whose code is the staff row's
+	 * data_code (right_attr '1'). Both of these need right_tag '1'. The third is temporary grants
+	 * inside their date window (use_tag '1') or with uses left (use_tag '0', used_times below
+	 * times). UNION drops duplicate rows.
+	 */
+	public static boolean getDataPrivilegeData(String staffId,
+			LoadDataRight outdata) throws Exception {
+		IData map = new DataMap();
+		// The query has three ? placeholders, one per UNION branch, and every entry holds staffId.
+		for (int i = 0; i < 3; ++i){
+			map.put("PARAM" + i, staffId);
+		}
+		if (!JdbcUtil.queryRightData2Object("SELECT s.data_code, s.data_type " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type in ('K', 'D', 'S', 'P') " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code, r.data_type " + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type in ('K', 'D', 'S', 'P')" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code, s.data_type " + "FROM tf_m_stafftempdataright s "
+				+ " WHERE s.data_type in ('K', 'D', 'S', 'P')"
+				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
+				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+			return false;
+		return true;
+	}
+
+	/**
+	 * Same three sources as getDataPrivilegeData, limited to type P and returning only data_code.
+	 */
+	public static boolean getProdDataPrivilegeData(String staffId,
+			LoadProdRight outdata) throws Exception {
+		IData map = new DataMap();
+		for (int i = 0; i < 3; ++i){
+			map.put("PARAM" + i, staffId);
+		}
+		if (!JdbcUtil.queryProdRightData2Object("SELECT s.data_code " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type = 'P' " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code " + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type = 'P'" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code " + "FROM tf_m_stafftempdataright s "
+				+ " WHERE s.data_type = 'P'"
+				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
+				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+			return false;
+		return true;
+	}
+
+	/**
+	 * As above, for type D.
+	 */
+	public static boolean getDistncDataPrivilegeData(String staffId,
+			LoadDistncRight outdata) throws Exception {
+		IData map = new DataMap();
+		for (int i = 0; i < 3; ++i){
+			map.put("PARAM" + i, staffId);
+		}
+		if (!JdbcUtil.queryDistncRightData2Object("SELECT s.data_code " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type = 'D' " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code " + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type = 'D'" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code " + "FROM tf_m_stafftempdataright s "
+				+ " WHERE s.data_type = 'D'"
+				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
+				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+			return false;
+		return true;
+	}
+
+	/**
+	 * As above, for type K.
+	 */
+	public static boolean getPackageDataPrivilegeData(String staffId,
+			LoadPackageRight outdata) throws Exception {
+		IData map = new DataMap();
+		for (int i = 0; i < 3; ++i){
+			map.put("PARAM" + i, staffId);
+		}
+		if (!JdbcUtil.queryPackageRightData2Object("SELECT s.data_code " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type = 'K' " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code " + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type = 'K'" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code " + "FROM tf_m_stafftempdataright s "
+				+ " WHERE s.data_type = 'K'"
+				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
+				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+			return false;
+		return true;
+	}
+
+	/**
+	 * As above, for type S.
+	 */
+	public static boolean getServiceDataPrivilegeData(String staffId,
+			LoadServiceRight outdata) throws Exception {
+		IData map = new DataMap();
+		for (int i = 0; i < 3; ++i){
+			map.put("PARAM" + i, staffId);
+		}
+		if (!JdbcUtil.queryServiceRightData2Object("SELECT s.data_code " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type = 'S' " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code " + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type = 'S'" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code " + "FROM tf_m_stafftempdataright s "
+				+ " WHERE s.data_type = 'S'"
+				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
+				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+			return false;
+		return true;
+	}
+
+	/**
+	 * As above, for type '1', also returning right_class.
+	 */
+	public static boolean getFieldDataPrivilegeData(String staffId,
+			LoadFieldRight outdata) throws Exception {
+		IData map = new DataMap();
+		for (int i = 0; i < 3; ++i){
+			map.put("PARAM" + i, staffId);
+		}
+		if (!JdbcUtil.queryFieldRightData2Object("SELECT s.data_code, s.right_class " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type = '1' " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code, r.right_class" + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type = '1'" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code, s.right_class " + "FROM tf_m_stafftempdataright s "
+				+ " WHERE s.data_type = '1'"
+				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
+				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+			return false;
+		return true;
+	}
+
+	/**
+	 * Returns every menu, including those whose RIGHT_CODE is null.
+	 */
+	public static IDataset getAllMenu() throws Exception {
+		IData map = new DataMap();
+		IDataset menu_set = null;
+		menu_set = JdbcUtil.queryList("SELECT MENU_ID, RIGHT_CODE FROM TD_B_SYSTEMGUIMENU", map);
+		return menu_set;
+	}
+
+	/**
+	 * Maps each menu id to the set of all its ancestors. The query starts at every menu and walks
+	 * up through parent_menu_id. isleaf=1 keeps the row that reached the root, which holds the
+	 * full path. Returns null when no rows come back.
+	 */
+	public static IData getAllParentMenu() throws Exception {
+		IData map = new DataMap();
+		IDataset menu_set = null;
+		menu_set = JdbcUtil.queryList("SELECT a.menu_id FROM ( "
+				+ " SELECT connect_by_isleaf isleaf, sys_connect_by_path(t.menu_id, ',') menu_id"
+				+ " FROM TD_B_SYSTEMGUIMENU t start with menu_id is not null"
+				+ " connect by prior parent_menu_id = menu_id)"
+				+ " a where a.isleaf=1 ", map);
+		if (null == menu_set || menu_set.size() == 0)
+			return null;
+		IData parent_menu = new DataMap();
+		IData temp = null;
+		for (int i = 0; i < menu_set.size(); i++) {
+			temp = menu_set.getData(i);
+			String parent_id = temp.getString("MENU_ID");
+			// The path begins with the separator, so ",M3,M2,M1" splits to ["", "M3", "M2", "M1"].
+			// Index 1 is the menu itself, and index 2 onward are its ancestors. A root, ",M1",
+			// gets an empty set.
+			String[] parent_id_list = parent_id.split(",");
+			if (parent_id_list.length < 2)
+				continue;
+			Set<String> parent_set = new HashSet<String>();
+			for (int j = 2; j < parent_id_list.length; j++) {
+				parent_set.add(parent_id_list[j]);
+			}
+			parent_menu.put(parent_id_list[1], parent_set);
+		}
+		return parent_menu;
+	}
+
+	/**
+	 * Maps each menu that is some menu's parent and has a right code to that code. Returns null
+	 * only for a null query result; no rows give an empty map.
+	 */
+	public static IData getParentMenuRightCode()throws Exception{
+		IData map = new DataMap();
+		IDataset menu_set = null;
+		menu_set = JdbcUtil.queryList("SELECT menu_id, RIGHT_CODE FROM TD_B_SYSTEMGUIMENU where  menu_id in (SELECT parent_menu_id FROM TD_B_SYSTEMGUIMENU) AND RIGHT_CODE IS NOT NULL", map);
+		if(null == menu_set)
+			return null;
+		IData parent_menu = new DataMap();
+		IData temp = null;
+		for(int i=0; i<menu_set.size(); i++){
+			temp = menu_set.getData(i);
+			parent_menu.put(temp.getString("MENU_ID"), temp.get("RIGHT_CODE"));
+		}
+		return parent_menu;
+	}
+}
