@@ -41,7 +41,7 @@ public class PrivilegeData {
 		IData param = new DataMap();
 		param.put("STAFF_ID",staffId);
 		ds = staffQuery.getStaffRightData("getStaffFuncRight", param);
-		int size = ds.size() - 1;
+		int size = ds.size();
 		for (int i = 0; i < size; i++) {
 			outdata.setRightData(ds.getData(i).getString("RIGHT_CODE"));
 		}
@@ -58,7 +58,7 @@ public class PrivilegeData {
 		IData param = new DataMap();
 		param.put("STAFF_ID",staffId);
 		ds = staffQuery.getStaffRightData("getStaffOPRole", param);
-		int size = ds.size() - 1;
+		int size = ds.size();
 		for (int i = 0; i < size; i++) {
 			outdata.setRightData(ds.getData(i).getString("OP_ROLE_CODE"));
 		}
