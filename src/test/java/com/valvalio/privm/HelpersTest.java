@@ -7,17 +7,28 @@ import static org.junit.Assert.assertTrue;
 import com.valvalio.common.data.IData;
 import com.valvalio.common.data.IDataset;
 import com.valvalio.common.data.impl.DataMap;
+import com.valvalio.database.dbconn.DBConnection;
 import com.valvalio.privm.db.JdbcUtil;
+import com.valvalio.privm.db.PrivilegeDataDAO;
+import com.valvalio.privm.loaddata.DynamicLoadPriv;
+import com.valvalio.privm.loaddata.LoadMenuRight;
 import com.valvalio.privm.tools.ToolsUtil;
+import com.valvalio.service.session.SessionManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -46,9 +57,44 @@ public class HelpersTest extends PrivTestSupport {
 			System.setOut(stdout);
 			System.setIn(stdin);
 		}
-		assertEquals("MENU_ID=M2  RIGHT_CODE=null  \n", out.toString("UTF-8"));
+		assertEquals("MENU_ID=M2  RIGHT_CODE=null  \n?", out.toString("UTF-8"));
 		JdbcUtil.close(rs, ptmt, con);
 		assertTrue(rs.isClosed() && ptmt.isClosed() && con.isClosed());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void queriesCloseEveryStatementTheyOpen() throws Exception {
+		seedStaff("S1");
+		Connection real = DriverManager.getConnection(System.getProperty("sys.url"));
+		List<Statement> opened = new ArrayList<Statement>();
+		Connection recording = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+				new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+					Object result = method.invoke(real, args);
+					if (result instanceof Statement) {
+						opened.add((Statement) result);
+					}
+					return result;
+				});
+		Field field = SessionManager.class.getDeclaredField("connections");
+		field.setAccessible(true);
+		Map<String, DBConnection> connections = (Map<String, DBConnection>) field.get(SessionManager.getInstance());
+		DBConnection sys = connections.put("sys", new DBConnection(recording));
+		try {
+			DynamicLoadPriv.DynamicLoadAllStaffPriv("S1");
+			DynamicLoadPriv.DynamicLoadProdPriv("S1");
+			DynamicLoadPriv.DynamicLoadServicePriv("S1");
+			DynamicLoadPriv.DynamicLoadDistincPriv("S1");
+			DynamicLoadPriv.DynamicLoadPackagePriv("S1");
+			JdbcUtil.queryMenuRightData2Object(PrivilegeDataDAO.ALL_MENU_SQL, new DataMap(), new LoadMenuRight());
+		} finally {
+			connections.put("sys", sys);
+			real.close();
+		}
+		assertTrue(opened.size() >= 10);
+		for (Statement statement : opened) {
+			assertTrue(statement.isClosed());
+		}
 	}
 
 	@Test

@@ -133,6 +133,7 @@ public class JdbcUtil {
 	 */
 	public static String prompt(String message) throws Exception {
 		// Blocks until a line is read from standard input and returns null at end of input.
+		System.out.print(message);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String input = "";
 		input = in.readLine();
@@ -158,23 +159,27 @@ public class JdbcUtil {
 		long begin = System.nanoTime();
 		ptmt = conn.prepareStatement(sql);
 
-		// 设置SQL执行的参数
-		for (int i = 0; i < param.size(); i++) {
-			// Binds the value under PARAM0 to placeholder 1, PARAM1 to 2 and so on, always as a
-			// string. param.size() sets how many are bound, so param must hold exactly one PARAMn
-			// entry per placeholder and no other keys. The three-placeholder right queries need
-			// PARAM0 to PARAM2.
-			ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
-		}
+		try {
+			// 设置SQL执行的参数
+			for (int i = 0; i < param.size(); i++) {
+				// Binds the value under PARAM0 to placeholder 1, PARAM1 to 2 and so on, always as a
+				// string. param.size() sets how many are bound, so param must hold exactly one PARAMn
+				// entry per placeholder and no other keys. The three-placeholder right queries need
+				// PARAM0 to PARAM2.
+				ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
+			}
 
-		// 执行SQL
-		rs = ptmt.executeQuery();
-		rs.setFetchSize(20000);
-		// 填充权限数据
-		while (rs.next()) {
-			// 第二个列是权限数据类型
-			// 第一个列是权限数据值
-			outdata.setRightData(rs.getString(2), rs.getString(1));
+			// 执行SQL
+			rs = ptmt.executeQuery();
+			rs.setFetchSize(20000);
+			// 填充权限数据
+			while (rs.next()) {
+				// 第二个列是权限数据类型
+				// 第一个列是权限数据值
+				outdata.setRightData(rs.getString(2), rs.getString(1));
+			}
+		} finally {
+			close(rs, ptmt, null);
 		}
 		long end = System.nanoTime();
 		if (log.isDebugEnabled()) {
@@ -206,19 +211,23 @@ public class JdbcUtil {
 
 		ptmt = conn.prepareStatement(sql);
 
-		// 设置SQL执行的参数
-		for (int i = 0; i < param.size(); i++) {
-			// Same PARAMn binding as queryRightData2Object.
-			ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
-		}
+		try {
+			// 设置SQL执行的参数
+			for (int i = 0; i < param.size(); i++) {
+				// Same PARAMn binding as queryRightData2Object.
+				ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
+			}
 
-		// 执行SQL
-		rs = ptmt.executeQuery();
-		rs.setFetchSize(1000);
-		// 填充权限数据
-		while (rs.next()) {
-			// 第一个列是权限值
-			outdata.setRightData(rs.getString(1));
+			// 执行SQL
+			rs = ptmt.executeQuery();
+			rs.setFetchSize(1000);
+			// 填充权限数据
+			while (rs.next()) {
+				// 第一个列是权限值
+				outdata.setRightData(rs.getString(1));
+			}
+		} finally {
+			close(rs, ptmt, null);
 		}
 
 		long end = System.nanoTime();
@@ -250,18 +259,22 @@ public class JdbcUtil {
 
 		ptmt = conn.prepareStatement(sql);
 
-		// 设置SQL执行的参数
-		for (int i = 0; i < param.size(); i++) {
-			ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
-		}
+		try {
+			// 设置SQL执行的参数
+			for (int i = 0; i < param.size(); i++) {
+				ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
+			}
 
-		// 执行SQL
-		rs = ptmt.executeQuery();
-		rs.setFetchSize(1000);
-		// 填充权限数据
-		while (rs.next()) {
-			// 第一个列是权限值
-			outdata.setRightData(rs.getString(1));
+			// 执行SQL
+			rs = ptmt.executeQuery();
+			rs.setFetchSize(1000);
+			// 填充权限数据
+			while (rs.next()) {
+				// 第一个列是权限值
+				outdata.setRightData(rs.getString(1));
+			}
+		} finally {
+			close(rs, ptmt, null);
 		}
 
 		long end = System.nanoTime();
@@ -292,18 +305,22 @@ public class JdbcUtil {
 		long begin = System.nanoTime();
 		ptmt = conn.prepareStatement(sql);
 
-		// 设置SQL执行的参数
-		for (int i = 0; i < param.size(); i++) {
-			ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
-		}
+		try {
+			// 设置SQL执行的参数
+			for (int i = 0; i < param.size(); i++) {
+				ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
+			}
 
-		// 执行SQL
-		rs = ptmt.executeQuery();
-		rs.setFetchSize(DISTNC_FETCH_SIZE);
-		// 填充权限数据
-		while (rs.next()) {
-			// 第一个列是权限值
-			outdata.setRightData(rs.getString(1));
+			// 执行SQL
+			rs = ptmt.executeQuery();
+			rs.setFetchSize(DISTNC_FETCH_SIZE);
+			// 填充权限数据
+			while (rs.next()) {
+				// 第一个列是权限值
+				outdata.setRightData(rs.getString(1));
+			}
+		} finally {
+			close(rs, ptmt, null);
 		}
 
 		long end = System.nanoTime();
@@ -334,18 +351,22 @@ public class JdbcUtil {
 		long begin = System.nanoTime();
 		ptmt = conn.prepareStatement(sql);
 
-		// 设置SQL执行的参数
-		for (int i = 0; i < param.size(); i++) {
-			ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
-		}
+		try {
+			// 设置SQL执行的参数
+			for (int i = 0; i < param.size(); i++) {
+				ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
+			}
 
-		// 执行SQL
-		rs = ptmt.executeQuery();
-		rs.setFetchSize(PACKAGE_FETCH_SIZE);
-		// 填充权限数据
-		while (rs.next()) {
-			// 第一个列是权限值
-			outdata.setRightData(rs.getString(1));
+			// 执行SQL
+			rs = ptmt.executeQuery();
+			rs.setFetchSize(PACKAGE_FETCH_SIZE);
+			// 填充权限数据
+			while (rs.next()) {
+				// 第一个列是权限值
+				outdata.setRightData(rs.getString(1));
+			}
+		} finally {
+			close(rs, ptmt, null);
 		}
 
 		long end = System.nanoTime();
@@ -376,18 +397,22 @@ public class JdbcUtil {
 		long begin = System.nanoTime();
 		ptmt = conn.prepareStatement(sql);
 
-		// 设置SQL执行的参数
-		for (int i = 0; i < param.size(); i++) {
-			ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
-		}
+		try {
+			// 设置SQL执行的参数
+			for (int i = 0; i < param.size(); i++) {
+				ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
+			}
 
-		// 执行SQL
-		rs = ptmt.executeQuery();
-		rs.setFetchSize(SERVICE_FETCH_SIZE);
-		// 填充权限数据
-		while (rs.next()) {
-			// 第一个列是权限值
-			outdata.setRightData(rs.getString(1));
+			// 执行SQL
+			rs = ptmt.executeQuery();
+			rs.setFetchSize(SERVICE_FETCH_SIZE);
+			// 填充权限数据
+			while (rs.next()) {
+				// 第一个列是权限值
+				outdata.setRightData(rs.getString(1));
+			}
+		} finally {
+			close(rs, ptmt, null);
 		}
 
 		long end = System.nanoTime();
@@ -422,20 +447,24 @@ public class JdbcUtil {
 		long begin = System.nanoTime();
 		ptmt = conn.prepareStatement(sql);
 
-		// 设置SQL执行的参数
-		for (int i = 0; i < param.size(); i++) {
-			ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
-		}
+		try {
+			// 设置SQL执行的参数
+			for (int i = 0; i < param.size(); i++) {
+				ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
+			}
 
-		// 执行SQL
-		rs = ptmt.executeQuery();
-		// FIELD_RIGHT_SQL supplies data_code as column 1 and right_class as column 2.
-		rs.setFetchSize(1000);
-		// 填充权限数据
-		while (rs.next()) {
-			// 第1个列是权限数据值
-			// 第2个列是权限级别
-			outdata.setRightData(rs.getString(1), rs.getString(2));
+			// 执行SQL
+			rs = ptmt.executeQuery();
+			// FIELD_RIGHT_SQL supplies data_code as column 1 and right_class as column 2.
+			rs.setFetchSize(1000);
+			// 填充权限数据
+			while (rs.next()) {
+				// 第1个列是权限数据值
+				// 第2个列是权限级别
+				outdata.setRightData(rs.getString(1), rs.getString(2));
+			}
+		} finally {
+			close(rs, ptmt, null);
 		}
 
 		long end = System.nanoTime();
@@ -459,42 +488,47 @@ public class JdbcUtil {
 		// 获得数据源连接
 		DBConnection conn = JdbcUtil.getConnection();
 		PreparedStatement ptmt = conn.prepareStatement(sql);
-		// 设置SQL执行的参数
-		for (int i = 0; i < param.size(); i++) {
-			// The key prefix is written out here and does not follow
-			// PrivilegeDataDAO.SQL_PARAM_SUFFIX if that constant changes.
-			ptmt.setString(i + 1, param.getString("PARAM" + i));
-		}
-		// 执行SQL
-		ResultSet rs = ptmt.executeQuery();
-
-		ResultSetMetaData rsm = rs.getMetaData();
-
-		IDataset colInfos = new DatasetList();
-		// 获取列的信息
-		for (int i = 1; i < rsm.getColumnCount() + 1; i++) {
-			IData colInfo = new DataMap();
-			String colName = rsm.getColumnName(i);
-			int colType = rsm.getColumnType(i);
-			// Keys are upper-cased whatever case the driver reports. Two columns differing only in
-			// case share one key, and the later column's value wins.
-			colInfo.put("COLNAME", colName.toUpperCase());
-			colInfo.put("COLTYPE", colType);
-			colInfos.add(colInfo);
-		}
-		IDataset ds = new DatasetList();
-		rs.setFetchSize(SERVICE_FETCH_SIZE);
-		while (rs.next()) {
-			IData data = new DataMap();
-			for (int i = 0; i < colInfos.size(); i++) {
-				String colName = ((IData) colInfos.get(i)).getString("COLNAME");
-				// getObject keeps the driver's Java type for each column instead of converting to
-				// a string.
-				data.put(colName, rs.getObject(i + 1));
+		ResultSet rs = null;
+		try {
+			// 设置SQL执行的参数
+			for (int i = 0; i < param.size(); i++) {
+				// The key prefix is written out here and does not follow
+				// PrivilegeDataDAO.SQL_PARAM_SUFFIX if that constant changes.
+				ptmt.setString(i + 1, param.getString("PARAM" + i));
 			}
-			ds.add(data);
+			// 执行SQL
+			rs = ptmt.executeQuery();
+
+			ResultSetMetaData rsm = rs.getMetaData();
+
+			IDataset colInfos = new DatasetList();
+			// 获取列的信息
+			for (int i = 1; i < rsm.getColumnCount() + 1; i++) {
+				IData colInfo = new DataMap();
+				String colName = rsm.getColumnName(i);
+				int colType = rsm.getColumnType(i);
+				// Keys are upper-cased whatever case the driver reports. Two columns differing only in
+				// case share one key, and the later column's value wins.
+				colInfo.put("COLNAME", colName.toUpperCase());
+				colInfo.put("COLTYPE", colType);
+				colInfos.add(colInfo);
+			}
+			IDataset ds = new DatasetList();
+			rs.setFetchSize(SERVICE_FETCH_SIZE);
+			while (rs.next()) {
+				IData data = new DataMap();
+				for (int i = 0; i < colInfos.size(); i++) {
+					String colName = ((IData) colInfos.get(i)).getString("COLNAME");
+					// getObject keeps the driver's Java type for each column instead of converting to
+					// a string.
+					data.put(colName, rs.getObject(i + 1));
+				}
+				ds.add(data);
+			}
+			return ds;
+		} finally {
+			close(rs, ptmt, null);
 		}
-		return ds;
 	}
 
 }
