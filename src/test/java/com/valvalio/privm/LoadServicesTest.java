@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.valvalio.common.data.IData;
 import com.valvalio.privm.loadcontrol.PreloadRightData;
 import com.valvalio.privm.loaddata.DynamicLoadPriv;
+import com.valvalio.privm.loaddata.LoadFieldRight;
 import com.valvalio.privm.tools.ToolsUtil;
 
 import java.util.Map;
@@ -78,6 +79,12 @@ public class LoadServicesTest extends PrivTestSupport {
 		seedStaff("S1");
 		assertEquals("4", DynamicLoadPriv.DynamicLoadFieldPriv("S1").get("F1"));
 		assertEquals("4", jedis.hget(ToolsUtil.formMemKey("1", "S1"), "F1"));
+		// The stored level is the parsed digit, so a later code still compares against it.
+		LoadFieldRight field = new LoadFieldRight();
+		field.setRightData("F2", "2");
+		field.setRightData("F2", "4x");
+		field.setRightData("F2", "1");
+		assertEquals("4", field.field_priv.get("F2"));
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class LoadFieldRight
             int old_value = Integer.parseInt(temp_value);
             if (new_value > old_value)
             {
-                field_priv.put(rightCode, rightClass);
+                field_priv.put(rightCode, Integer.toString(new_value));
             }
         }
         
