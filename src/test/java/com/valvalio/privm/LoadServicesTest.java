@@ -79,7 +79,7 @@ public class LoadServicesTest extends PrivTestSupport {
 		seedStaff("S1");
 		assertEquals("4", DynamicLoadPriv.DynamicLoadFieldPriv("S1").get("F1"));
 		assertEquals("4", jedis.hget(ToolsUtil.formMemKey("1", "S1"), "F1"));
-		// The stored level is the parsed digit, so a later code still compares against it.
+		// The stored level is the parsed digit, so a later row for the same code still compares against it.
 		LoadFieldRight field = new LoadFieldRight();
 		field.setRightData("F2", "2");
 		field.setRightData("F2", "4x");
