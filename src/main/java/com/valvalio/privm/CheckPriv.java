@@ -2,12 +2,13 @@ package com.valvalio.privm;
 
 import com.valvalio.cache.redis.RedisFactory;
 import com.valvalio.cache.redis.client.RedisClient;
-import com.valvalio.org.apache.commons.lang3.SerializationUtils;
 import com.valvalio.privm.tools.ToolsUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+
+import org.apache.commons.lang3.SerializationUtils;
 
 /**
  * Reads a staff member's cached rights back from the "sec" Redis client.

@@ -2,11 +2,12 @@ package com.valvalio.privm.loaddata;
 
 import com.valvalio.cache.redis.RedisFactory;
 import com.valvalio.cache.redis.client.RedisClient;
-import com.valvalio.org.apache.commons.lang3.SerializationUtils;
 import com.valvalio.privm.tools.ToolsUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.lang3.SerializationUtils;
 
 /*************************
  * 员工有权菜单的集合，序列化后整体存入内存
