@@ -4,6 +4,7 @@ import com.valvalio.common.data.IData;
 import com.valvalio.common.data.IDataset;
 import com.valvalio.common.data.impl.DataMap;
 import com.valvalio.privm.db.JdbcUtil;
+import com.valvalio.privm.db.PrivilegeDataDAO;
 import com.valvalio.privm.loadcontrol.PreloadRightData;
 import com.valvalio.privm.loaddata.LoadDataRight;
 import com.valvalio.privm.loaddata.LoadDistncRight;
@@ -36,11 +37,10 @@ public class PrivilegeData {
 	 */
 	public static boolean getFuncPrivilegeData(String staffId,
 			LoadFuncRight outdata) throws Exception {
-		IDataset ds = null;
 		SysStaffRightQuery staffQuery = new SysStaffRightQuery();
 		IData param = new DataMap();
 		param.put("STAFF_ID",staffId);
-		ds = staffQuery.getStaffRightData("getStaffFuncRight", param);
+		IDataset ds = staffQuery.getStaffRightData("getStaffFuncRight", param);
 		int size = ds.size();
 		for (int i = 0; i < size; i++) {
 			outdata.setRightData(ds.getData(i).getString("RIGHT_CODE"));
@@ -53,11 +53,10 @@ public class PrivilegeData {
 	 */
 	public static boolean getOpRolePrivilegeData(String staffId,
 			LoadOpRoleRight outdata) throws Exception {
-		IDataset ds = null;
 		SysStaffRightQuery staffQuery = new SysStaffRightQuery();
 		IData param = new DataMap();
 		param.put("STAFF_ID",staffId);
-		ds = staffQuery.getStaffRightData("getStaffOPRole", param);
+		IDataset ds = staffQuery.getStaffRightData("getStaffOPRole", param);
 		int size = ds.size();
 		for (int i = 0; i < size; i++) {
 			outdata.setRightData(ds.getData(i).getString("OP_ROLE_CODE"));
@@ -128,13 +127,10 @@ public class PrivilegeData {
 			LoadDataRight outdata) throws Exception {
 		IData map = new DataMap();
 		// The query has three ? placeholders, one per UNION branch, and every entry holds staffId.
-		for (int i = 0; i < 3; ++i){
-			map.put("PARAM" + i, staffId);
+		for (int i = 0; i < PrivilegeDataDAO.ALL_DATA_RIGHT_SQL_PARAM_NUM; ++i){
+			map.put(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i, staffId);
 		}
-		if (!JdbcUtil.queryRightData2Object("SELECT s.data_code, s.data_type " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type in ('K', 'D', 'S', 'P') " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code, r.data_type " + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type in ('K', 'D', 'S', 'P')" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code, s.data_type " + "FROM tf_m_stafftempdataright s "
-				+ " WHERE s.data_type in ('K', 'D', 'S', 'P')"
-				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
-				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+		if (!JdbcUtil.queryRightData2Object(PrivilegeDataDAO.ALL_DATA_RIGHT_SQL, map, outdata))
 			return false;
 		return true;
 	}
@@ -145,13 +141,10 @@ public class PrivilegeData {
 	public static boolean getProdDataPrivilegeData(String staffId,
 			LoadProdRight outdata) throws Exception {
 		IData map = new DataMap();
-		for (int i = 0; i < 3; ++i){
-			map.put("PARAM" + i, staffId);
+		for (int i = 0; i < PrivilegeDataDAO.PROD_DATA_RIGHT_SQL_PARAM_NUM; ++i){
+			map.put(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i, staffId);
 		}
-		if (!JdbcUtil.queryProdRightData2Object("SELECT s.data_code " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type = 'P' " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code " + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type = 'P'" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code " + "FROM tf_m_stafftempdataright s "
-				+ " WHERE s.data_type = 'P'"
-				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
-				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+		if (!JdbcUtil.queryProdRightData2Object(PrivilegeDataDAO.PROD_RIGHT_SQL, map, outdata))
 			return false;
 		return true;
 	}
@@ -162,13 +155,10 @@ public class PrivilegeData {
 	public static boolean getDistncDataPrivilegeData(String staffId,
 			LoadDistncRight outdata) throws Exception {
 		IData map = new DataMap();
-		for (int i = 0; i < 3; ++i){
-			map.put("PARAM" + i, staffId);
+		for (int i = 0; i < PrivilegeDataDAO.DISTCN_DATA_RIGHT_SQL_PARAM_NUM; ++i){
+			map.put(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i, staffId);
 		}
-		if (!JdbcUtil.queryDistncRightData2Object("SELECT s.data_code " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type = 'D' " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code " + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type = 'D'" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code " + "FROM tf_m_stafftempdataright s "
-				+ " WHERE s.data_type = 'D'"
-				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
-				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+		if (!JdbcUtil.queryDistncRightData2Object(PrivilegeDataDAO.DISTCN_RIGHT_SQL, map, outdata))
 			return false;
 		return true;
 	}
@@ -179,13 +169,10 @@ public class PrivilegeData {
 	public static boolean getPackageDataPrivilegeData(String staffId,
 			LoadPackageRight outdata) throws Exception {
 		IData map = new DataMap();
-		for (int i = 0; i < 3; ++i){
-			map.put("PARAM" + i, staffId);
+		for (int i = 0; i < PrivilegeDataDAO.PACKAGE_DATA_RIGHT_SQL_PARAM_NUM; ++i){
+			map.put(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i, staffId);
 		}
-		if (!JdbcUtil.queryPackageRightData2Object("SELECT s.data_code " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type = 'K' " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code " + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type = 'K'" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code " + "FROM tf_m_stafftempdataright s "
-				+ " WHERE s.data_type = 'K'"
-				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
-				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+		if (!JdbcUtil.queryPackageRightData2Object(PrivilegeDataDAO.PACKAGE_RIGHT_SQL, map, outdata))
 			return false;
 		return true;
 	}
@@ -196,13 +183,10 @@ public class PrivilegeData {
 	public static boolean getServiceDataPrivilegeData(String staffId,
 			LoadServiceRight outdata) throws Exception {
 		IData map = new DataMap();
-		for (int i = 0; i < 3; ++i){
-			map.put("PARAM" + i, staffId);
+		for (int i = 0; i < PrivilegeDataDAO.SERVICE_DATA_RIGHT_SQL_PARAM_NUM; ++i){
+			map.put(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i, staffId);
 		}
-		if (!JdbcUtil.queryServiceRightData2Object("SELECT s.data_code " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type = 'S' " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code " + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type = 'S'" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code " + "FROM tf_m_stafftempdataright s "
-				+ " WHERE s.data_type = 'S'"
-				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
-				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+		if (!JdbcUtil.queryServiceRightData2Object(PrivilegeDataDAO.SERVICE_RIGHT_SQL, map, outdata))
 			return false;
 		return true;
 	}
@@ -213,13 +197,10 @@ public class PrivilegeData {
 	public static boolean getFieldDataPrivilegeData(String staffId,
 			LoadFieldRight outdata) throws Exception {
 		IData map = new DataMap();
-		for (int i = 0; i < 3; ++i){
-			map.put("PARAM" + i, staffId);
+		for (int i = 0; i < PrivilegeDataDAO.FIELD_DATA_RIGHT_SQL_PARAM_NUM; ++i){
+			map.put(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i, staffId);
 		}
-		if (!JdbcUtil.queryFieldRightData2Object("SELECT s.data_code, s.right_class " + " FROM tf_m_staffdataright s " + " WHERE s.right_attr = '0'" + "AND s.right_tag = '1' " + " AND s.data_type = '1' " + " AND s.staff_id = ? " + "UNION " + "SELECT r.data_code, r.right_class" + " FROM tf_m_staffdataright s, tf_m_roledataright r " + " WHERE s.right_attr = '1' " + " AND s.right_tag = '1'" + " AND s.data_code = r.role_code " + " AND r.data_type = '1'" + " AND s.staff_id = ? " + "UNION " + "SELECT s.data_code, s.right_class " + "FROM tf_m_stafftempdataright s "
-				+ " WHERE s.data_type = '1'"
-				+ " AND ((s.use_tag = '1' and sysdate >= s.start_date and sysdate <= s.end_date)"
-				+ "or (s.use_tag = '0' and s.used_times < s.times)) AND s.staff_id = ? ", map, outdata))
+		if (!JdbcUtil.queryFieldRightData2Object(PrivilegeDataDAO.FIELD_RIGHT_SQL, map, outdata))
 			return false;
 		return true;
 	}
@@ -229,9 +210,7 @@ public class PrivilegeData {
 	 */
 	public static IDataset getAllMenu() throws Exception {
 		IData map = new DataMap();
-		IDataset menu_set = null;
-		menu_set = JdbcUtil.queryList("SELECT MENU_ID, RIGHT_CODE FROM TD_B_SYSTEMGUIMENU", map);
-		return menu_set;
+		return JdbcUtil.queryList(PrivilegeDataDAO.ALL_MENU_SQL, map);
 	}
 
 	/**
@@ -241,23 +220,18 @@ public class PrivilegeData {
 	 */
 	public static IData getAllParentMenu() throws Exception {
 		IData map = new DataMap();
-		IDataset menu_set = null;
-		menu_set = JdbcUtil.queryList("SELECT a.menu_id FROM ( "
-				+ " SELECT connect_by_isleaf isleaf, sys_connect_by_path(t.menu_id, ',') menu_id"
-				+ " FROM TD_B_SYSTEMGUIMENU t start with menu_id is not null"
-				+ " connect by prior parent_menu_id = menu_id)"
-				+ " a where a.isleaf=1 ", map);
+		IDataset menu_set = JdbcUtil.queryList(PrivilegeDataDAO.ALL_PARENT_MENU_SQL, map);
 		if (null == menu_set || menu_set.size() == 0)
 			return null;
 		IData parent_menu = new DataMap();
 		IData temp = null;
 		for (int i = 0; i < menu_set.size(); i++) {
 			temp = menu_set.getData(i);
-			String parent_id = temp.getString("MENU_ID");
+			String menu_path = temp.getString("MENU_ID");
 			// The path begins with the separator, so ",M3,M2,M1" splits to ["", "M3", "M2", "M1"].
 			// Index 1 is the menu itself, and index 2 onward are its ancestors. A root, ",M1",
 			// gets an empty set.
-			String[] parent_id_list = parent_id.split(",");
+			String[] parent_id_list = menu_path.split(PrivilegeDataDAO.PARENT_ID_SEPARATOR);
 			if (parent_id_list.length < 2)
 				continue;
 			Set<String> parent_set = new HashSet<String>();
@@ -275,8 +249,7 @@ public class PrivilegeData {
 	 */
 	public static IData getParentMenuRightCode()throws Exception{
 		IData map = new DataMap();
-		IDataset menu_set = null;
-		menu_set = JdbcUtil.queryList("SELECT menu_id, RIGHT_CODE FROM TD_B_SYSTEMGUIMENU where  menu_id in (SELECT parent_menu_id FROM TD_B_SYSTEMGUIMENU) AND RIGHT_CODE IS NOT NULL", map);
+		IDataset menu_set = JdbcUtil.queryList(PrivilegeDataDAO.PARENT_MENU_RIGHT_CODE, map);
 		if(null == menu_set)
 			return null;
 		IData parent_menu = new DataMap();

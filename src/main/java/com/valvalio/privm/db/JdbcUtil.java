@@ -44,7 +44,7 @@ public class JdbcUtil {
 	}
 	
 	/**
-	 * Rows fetched per round trip, set per loader: package 20000, district 10000, service 1000.
+	 * Rows fetched per round trip by the loaders and queryList.
 	 */
 	private static final int PACKAGE_FETCH_SIZE = 20000;
 
@@ -171,7 +171,7 @@ public class JdbcUtil {
 
 			// 执行SQL
 			rs = ptmt.executeQuery();
-			rs.setFetchSize(20000);
+			rs.setFetchSize(PACKAGE_FETCH_SIZE);
 			// 填充权限数据
 			while (rs.next()) {
 				// 第二个列是权限数据类型
@@ -220,7 +220,7 @@ public class JdbcUtil {
 
 			// 执行SQL
 			rs = ptmt.executeQuery();
-			rs.setFetchSize(1000);
+			rs.setFetchSize(SERVICE_FETCH_SIZE);
 			// 填充权限数据
 			while (rs.next()) {
 				// 第一个列是权限值
@@ -267,7 +267,7 @@ public class JdbcUtil {
 
 			// 执行SQL
 			rs = ptmt.executeQuery();
-			rs.setFetchSize(1000);
+			rs.setFetchSize(SERVICE_FETCH_SIZE);
 			// 填充权限数据
 			while (rs.next()) {
 				// 第一个列是权限值
@@ -456,7 +456,7 @@ public class JdbcUtil {
 			// 执行SQL
 			rs = ptmt.executeQuery();
 			// FIELD_RIGHT_SQL supplies data_code as column 1 and right_class as column 2.
-			rs.setFetchSize(1000);
+			rs.setFetchSize(SERVICE_FETCH_SIZE);
 			// 填充权限数据
 			while (rs.next()) {
 				// 第1个列是权限数据值
@@ -492,9 +492,7 @@ public class JdbcUtil {
 		try {
 			// 设置SQL执行的参数
 			for (int i = 0; i < param.size(); i++) {
-				// The key prefix is written out here and does not follow
-				// PrivilegeDataDAO.SQL_PARAM_SUFFIX if that constant changes.
-				ptmt.setString(i + 1, param.getString("PARAM" + i));
+				ptmt.setString(i + 1, param.getString(PrivilegeDataDAO.SQL_PARAM_SUFFIX + i));
 			}
 			// 执行SQL
 			rs = ptmt.executeQuery();
