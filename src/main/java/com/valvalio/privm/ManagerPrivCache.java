@@ -38,12 +38,12 @@ public class ManagerPrivCache {
 	 */
 	public static String updateStaffsPriv(String staffIds, String privType) throws Exception{
 		String[] staff_ids = staffIds.split(",");
-		String Success="";
+		String success="";
 		for(int i=0;i<staff_ids.length;i++){
 			removeMemcacheKey(staff_ids[i], privType);
-			Success=Success+"["+staff_ids[i]+"]";
+			success=success+"["+staff_ids[i]+"]";
 		}
-		return Success;
+		return success;
 	}
 
 	/**

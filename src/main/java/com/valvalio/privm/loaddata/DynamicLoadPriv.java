@@ -47,8 +47,8 @@ public class DynamicLoadPriv
                 // X_RESULTVALUE must hold a Map. Its key and value types are not checked, so a
                 // wrong element type only shows up where an entry is read.
                 @SuppressWarnings("unchecked")
-                Map<String, String> func_set = (Map<String, String>) result.get("X_RESULTVALUE");
-                return func_set;
+                Map<String, String> result_set = (Map<String, String>) result.get("X_RESULTVALUE");
+                return result_set;
             }
         }
         catch (Exception e)
@@ -120,8 +120,8 @@ public class DynamicLoadPriv
             else
             {
                 @SuppressWarnings("unchecked")
-                Map<String, String> func_set = (Map<String, String>) result.get("X_RESULTVALUE");
-                return func_set;
+                Map<String, String> result_set = (Map<String, String>) result.get("X_RESULTVALUE");
+                return result_set;
             }
         }
         catch (Exception e)
@@ -156,8 +156,8 @@ public class DynamicLoadPriv
             else
             {
                 @SuppressWarnings("unchecked")
-                Map<String, String> func_set = (Map<String, String>) result.get("X_RESULTVALUE");
-                return func_set;
+                Map<String, String> result_set = (Map<String, String>) result.get("X_RESULTVALUE");
+                return result_set;
             }
         }
         catch (Exception e)

@@ -13,38 +13,38 @@ public class ToolsUtil {
 	}
 
 	public static String formMemKey(String privType, String staff) {
-		String menKey = null;
+		String memKey = null;
 		
 		if (privType.equals("M")) {
-			menKey = "MENU_PRIV_"+ staff +"_"+ privType;
+			memKey = "MENU_PRIV_"+ staff +"_"+ privType;
 		} else if (privType.equals("F")) {
-			menKey = "FUNC_PRIV_"+ staff +"_"+ privType;
+			memKey = "FUNC_PRIV_"+ staff +"_"+ privType;
 		} else if (privType.equals("P")) {
-			menKey = "PROD_PRIV_"+ staff +"_"+ privType;
+			memKey = "PROD_PRIV_"+ staff +"_"+ privType;
 		} else if (privType.equals("S")) {
-			menKey = "SERVICE_PRIV_"+ staff +"_"+ privType;
+			memKey = "SERVICE_PRIV_"+ staff +"_"+ privType;
 		} else if (privType.equals("1")) {
-			menKey = "PRIVILEGE_PRIV_"+ staff +"_"+ privType;
+			memKey = "PRIVILEGE_PRIV_"+ staff +"_"+ privType;
 		} else if (privType.equals("O")) {
-			menKey = "OPROLE_PRIV_"+ staff +"_"+ privType;
+			memKey = "OPROLE_PRIV_"+ staff +"_"+ privType;
 		} else if (privType.equals("D")) {
-			menKey = "DISTINC_PRIV_"+ staff +"_"+ privType;
+			memKey = "DISTINC_PRIV_"+ staff +"_"+ privType;
 		} else if (privType.equals("K")) {
-			menKey = "PACKAGE_PRIV_"+ staff +"_"+ privType;
+			memKey = "PACKAGE_PRIV_"+ staff +"_"+ privType;
 		}
 		// Unlisted types return null; ("M", "u1") gives "MENU_PRIV_u1_M".
-		return menKey;
+		return memKey;
 	}
 
 	public static String formMemKey(String privType, String staff, int privId) {
-		String menKey = null;
+		String memKey = null;
 		if (privType.equals("D")) {
-			menKey = "DISTINC_PRIV_"+ staff +"_"+ privType +"_"+ privId;
+			memKey = "DISTINC_PRIV_"+ staff +"_"+ privType +"_"+ privId;
 		} else if (privType.equals("K")) {
-			menKey = "PACKAGE_PRIV_"+staff +"_"+ privType+ "_"+ privId;
+			memKey = "PACKAGE_PRIV_"+staff +"_"+ privType+ "_"+ privId;
 		}
 		// Only "D" and "K" get a privId suffix; other types return null.
-		return menKey;
+		return memKey;
 	}
 
 }
