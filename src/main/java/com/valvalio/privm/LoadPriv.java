@@ -15,23 +15,21 @@ public class LoadPriv {
     private static final RedisClient redis = RedisFactory.getRedisClient("console");
 
     public static void main(String[] args) throws InterruptedException {
-        long start = 0L;
-        Map<String, String> privs = new HashMap();
+        Map<String, String> privs = new HashMap<String, String>();
 
-        int i;
         // Builds 200,000 fields, 80000000 through 80199999, each with an empty value, so one hmset
         // sends them all.
-        for(i = 80000000; i < 80200000; ++i) {
+        for(int i = 80000000; i < 80200000; ++i) {
             privs.put(String.valueOf(i), "");
         }
 
         redis.hmset("SUPERUSR", privs);
-        String[] xx = new String[1000];
+        String[] fields = new String[1000];
 
-        // The index is i minus 80000000, so the names 80000000..80000999 fill xx from 0 to 999
+        // The index is i minus 80000000, so the names 80000000..80000999 fill fields from 0 to 999
         // exactly.
-        for(i = 80000000; i < 80001000; ++i) {
-            xx[i - 80000000] = String.valueOf(i);
+        for(int i = 80000000; i < 80001000; ++i) {
+            fields[i - 80000000] = String.valueOf(i);
         }
 
         redis.hexists("SUPERUSR", "80001010");
@@ -43,8 +41,8 @@ public class LoadPriv {
         // Each pass times one hmget of 1000 fields and prints any field whose returned value is
         // null.
         while(true) {
-            start = System.currentTimeMillis();
-            Map<String, String> m = redis.hmget("SUPERUSR", xx);
+            long start = System.currentTimeMillis();
+            Map<String, String> m = redis.hmget("SUPERUSR", fields);
             Iterator<String> keys = m.keySet().iterator();
 
             while(keys.hasNext()) {

@@ -60,9 +60,7 @@ public class JdbcUtil {
 	 */
 	public static DBConnection getConnection() throws Exception {
 		String database_name = "sys";
-		DBConnection con = null;
-		con = SessionManager.getInstance().getSessionConnection(database_name);
-		return con;
+		return SessionManager.getInstance().getSessionConnection(database_name);
 	}
 
 	/**
@@ -135,9 +133,7 @@ public class JdbcUtil {
 		// Blocks until a line is read from standard input and returns null at end of input.
 		System.out.print(message);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		String input = "";
-		input = in.readLine();
-		return input;
+		return in.readLine();
 	}
 
 	/**

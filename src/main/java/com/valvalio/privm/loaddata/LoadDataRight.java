@@ -69,10 +69,7 @@ public class LoadDataRight
     
     public void loadData2Mem(String staff_id)
     {
-        long begin = 0;
-        long end = 0;
-        long use_time = 0;
-        begin = System.currentTimeMillis();
+        long begin = System.currentTimeMillis();
         // Redis cannot hold an empty hash, so an empty set gets a placeholder field. This keeps
         // the key present for a staff member with no rights of that kind.
         if (service_priv.size() == 0)
@@ -120,8 +117,8 @@ public class LoadDataRight
         { package_key });
         redis.hmset(package_key, package_sets);
         
-        end = System.currentTimeMillis();
-        use_time = end - begin;
+        long end = System.currentTimeMillis();
+        long use_time = end - begin;
         log.info("加载员工:[" + staff_id + "]的数据权限耗时" + use_time + "ms");
     }
     
