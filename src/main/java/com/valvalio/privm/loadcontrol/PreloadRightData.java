@@ -143,8 +143,8 @@ public class PreloadRightData
     public static Map<String, String> loadStaffFuncRight(String staff_id) throws Exception
     {
         LoadFuncRight func = new LoadFuncRight();
-        // Func rights are not loaded by preLoadStaffRightData or realLoadStaffRightData; only this
-        // method writes them.
+        // preLoadStaffRightData and realLoadStaffRightData reach this too, through the menu
+        // loader, which reads the func rights it writes.
         if (PrivilegeData.getFuncPrivilegeData(staff_id, func))
         {
             return func.loadData2Mem(staff_id);
