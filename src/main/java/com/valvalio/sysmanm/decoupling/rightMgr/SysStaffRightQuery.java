@@ -4,6 +4,7 @@ import com.valvalio.common.data.IData;
 import com.valvalio.common.data.IDataset;
 import com.valvalio.common.data.impl.DataMap;
 import com.valvalio.privm.db.JdbcUtil;
+import com.valvalio.privm.db.PrivilegeDataDAO;
 
 /**
  * Named queries on a staff member's function rights and OP roles, by STAFF_ID.
@@ -16,7 +17,7 @@ public class SysStaffRightQuery {
 
 	public IDataset getStaffRightData(String name, IData param) throws Exception {
 		IData map = new DataMap();
-		map.put("PARAM0", param.getString("STAFF_ID"));
+		map.put(PrivilegeDataDAO.SQL_PARAM_SUFFIX + 0, param.getString("STAFF_ID"));
 		if ("getStaffFuncRight".equals(name))
 			return JdbcUtil.queryList(STAFF_FUNC_RIGHT_SQL, map);
 		if ("getStaffOPRole".equals(name))
